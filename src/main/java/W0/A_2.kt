@@ -1,0 +1,10 @@
+package W0
+
+import kotlin.coroutines.Continuation
+
+/**
+ * Schedules the resumption of a continuation.
+ */
+interface A_2 {
+    fun e(continuation: Continuation<Unit>)
+}

@@ -1,0 +1,5 @@
+package W0
+
+import kotlinx.coroutines.Job
+
+typealias z_2 = Job

@@ -1,0 +1,5 @@
+package callbacks
+
+import com.evdevex.nspa.endpoint.plugin.EvdevexVpnService
+
+class ServiceCallback(id: Int, service: EvdevexVpnService)
