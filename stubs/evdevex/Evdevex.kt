@@ -1,24 +1,19 @@
 // Stand-in for the VPN core, a native library that no registry serves: it keeps the config and
-// log level that it is handed.
+// log level that it is handed, and closing all connections drops the config.
 package evdevex
 
 object Evdevex {
     var config: String? = null
-        private set
-    var logLevel: String? = null
-        private set
+    var level: String? = null
 
     fun applyConfig(config: String) {
         this.config = config
     }
 
-    fun setLogLevel(logLevel: String) {
-        this.logLevel = logLevel
+    fun setLogLevel(level: String) {
+        this.level = level
     }
 
-    /**
-     * Closing all connections drops the config.
-     */
     fun closeAllConnections(all: Boolean) {
         config = null
     }

@@ -2,9 +2,7 @@ package W0
 
 import kotlin.coroutines.Continuation
 
-/**
- * Schedules the resumption of a continuation.
- */
-interface A_2 {
+/** Schedules the resumption of a continuation. */
+fun interface A_2 {
     fun e(continuation: Continuation<Unit>)
 }

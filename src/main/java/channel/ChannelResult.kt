@@ -1,8 +1,6 @@
 package channel
 
-/**
- * The host's reply to one call; the host implements it.
- */
+/** The host's reply to one call; the host implements it. */
 interface ChannelResult {
     fun send(value: Any?)
 }

@@ -2,9 +2,7 @@
 package com.londonx.tun2socks
 
 object Tun2Socks {
-    /**
-     * Whether the native library is loaded.
-     */
+    /** Whether the native library is loaded. */
     @JvmField
     var a = false
 

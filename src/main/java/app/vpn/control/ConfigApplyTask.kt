@@ -6,9 +6,7 @@ import evdevex.Evdevex
 
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * Hands the config to the core, then marks the tunnel as running.
- */
+/** Hands the config to the core, then marks the tunnel as running. */
 class ConfigApplyTask(private val evdevexConfig: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         Evdevex.applyConfig(evdevexConfig)

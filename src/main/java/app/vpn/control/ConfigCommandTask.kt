@@ -6,9 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import org.json.JSONObject
 
-/**
- * Hands the config, the optional "logLevel" and "trusted" of json to the service.
- */
+/** Hands the config and json's optional "logLevel" and "trusted" to the service. */
 class ConfigCommandTask(
     private val service: EvdevexVpnService,
     private val config: VpnConfig,

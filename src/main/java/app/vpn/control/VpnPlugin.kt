@@ -16,14 +16,10 @@ import message.ChannelCall
 
 import org.json.JSONObject
 
-/**
- * The plug-in that the host creates: it runs each call of the host's channel on the main thread.
- */
+/** The plug-in that the host creates: it runs each call of the host's channel on the main thread. */
 class VpnPlugin {
     companion object {
-        /**
-         * The host's sink for state events.
-         */
+        /** The host's sink for state events. */
         var events: ChannelResult? = null
     }
 
@@ -31,9 +27,7 @@ class VpnPlugin {
     var permissionContinuation: CancellableContinuation<Boolean>? = null
     private val scope = MainScope()
 
-    /**
-     * Resumes the waiting permission request with the consent result.
-     */
+    /** Resumes the waiting permission request with the consent result. */
     fun onActivityResult(requestCode: Int, resultCode: Int): Boolean {
         if (requestCode != 241) return false
         permissionContinuation?.resume(resultCode == Activity.RESULT_OK)
@@ -45,23 +39,17 @@ class VpnPlugin {
         scope.launch {
             when (call.method) {
                 "prepare" -> {
-                    val activity = activity
-                    if (activity == null) {
-                        result.send(false)
-                    } else {
-                        ServiceStarter.start(this, activity) { _, service ->
-                            VpnPermissionRequest.request(this@VpnPlugin, result, call, service)
-                        }
+                    val activity = activity ?: return@launch result.send(false)
+                    ServiceStarter.start(this, activity) { _, service ->
+                        VpnPermissionRequest.request(this@VpnPlugin, result, call, service)
                     }
                 }
                 "config" -> ServiceConsumer.consume(this) { _, service ->
-                    if (service == null) {
-                        result.send(false)
-                    } else {
-                        val arguments = call.arguments as Map<*, *>
+                    val arguments = call.arguments as Map<*, *>
+                    if (service != null) {
                         ConfigDispatcher(service, w0_2.C(arguments["config"] as Map<*, *>?), JSONObject(arguments)).dispatch()
-                        result.send(true)
                     }
+                    result.send(service != null)
                 }
                 "stop" -> ServiceConsumer.consume(this) { _, service ->
                     if (service == null) result.send(null) else VpnStopper.stop(service, result)

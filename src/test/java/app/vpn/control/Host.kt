@@ -6,9 +6,7 @@ import channel.ChannelResult
 
 import org.robolectric.Shadows.shadowOf
 
-/**
- * The host's side of the channel: keeps, and prints, what it is sent.
- */
+/** The host's side of the channel: keeps and prints what it is sent. */
 class Replies(private val name: String) : ChannelResult {
     val values = ArrayList<Any?>()
 
@@ -18,9 +16,7 @@ class Replies(private val name: String) : ChannelResult {
     }
 }
 
-/**
- * Runs the main looper until condition holds, for at most five seconds.
- */
+/** Runs the main looper until condition holds, for at most five seconds. */
 fun until(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 5000
     while (!condition()) {

@@ -14,20 +14,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/**
- * Does the host app's part: runs each call of the plug-in once and prints what comes back.
- */
+/** Does the host app's part: runs each call of the plug-in once and prints what comes back. */
 @RunWith(RobolectricTestRunner::class)
 class HostExample {
     @Test
     fun run() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val plugin = VpnPlugin()
-        plugin.activity = activity
+        val plugin = VpnPlugin().also { it.activity = activity }
         VpnPlugin.events = Replies("event")
         val replies = Replies("reply")
 
-        plugin.onMethodCall(ChannelCall("prepare", mapOf("server" to "localhost", "port" to 1080)), replies)
+        plugin.onMethodCall(ChannelCall("prepare", mapOf("server" to "localhost")), replies)
         until { shadowOf(activity).peekNextStartedService() != null }
         val controller = Robolectric.buildService(EvdevexVpnService::class.java, shadowOf(activity).nextStartedService).create()
         until { plugin.permissionContinuation != null }
@@ -39,6 +36,6 @@ class HostExample {
         plugin.onMethodCall(ChannelCall("stop", null), replies)
         until { replies.values.size == 3 }
         controller.destroy()
-        println("core config: ${Evdevex.config}, log level: ${Evdevex.logLevel}")
+        println("core config: ${Evdevex.config}, log level: ${Evdevex.level}")
     }
 }
