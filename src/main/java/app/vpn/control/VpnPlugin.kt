@@ -45,8 +45,8 @@ class VpnPlugin {
                     }
                 }
                 "config" -> ServiceConsumer.consume(this) { _, service ->
-                    val arguments = call.arguments as Map<*, *>
                     if (service != null) {
+                        val arguments = call.arguments as Map<*, *>
                         ConfigDispatcher(service, w0_2.C(arguments["config"] as Map<*, *>?), JSONObject(arguments)).dispatch()
                     }
                     result.send(service != null)
