@@ -7,6 +7,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object y_2 {
-    /** The default scheduler: resumes the continuation later on the Default dispatcher. */
+    /** The default scheduler: resumes the continuation on the Default dispatcher. */
     val a = A_2 { continuation -> CoroutineScope(Dispatchers.Default).launch { continuation.resume(Unit) } }
 }

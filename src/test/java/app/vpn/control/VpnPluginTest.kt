@@ -107,7 +107,9 @@ class VpnPluginTest {
         assertEquals(listOf(true, true), replies.values)
         assertNull(shadowOf(activity).nextStartedActivityForResult)
 
+        controller.get().running = true
         controller.destroy()
+        until { !controller.get().running }
         assertEquals(listOf(mapOf("isOn" to false)), events.values)
     }
 }

@@ -122,6 +122,7 @@ class EvdevexVpnService : VpnService() {
 
     override fun onDestroy() {
         super.onDestroy()
+        CoroutineScope(Dispatchers.Default).launch { stopVpn() }
         val args = mapOf("isOn" to false)
         // Posted to the main looper so the off state is reported on the main thread.
         Handler(Looper.getMainLooper()).post(androidx.lifecycle.w_2(1, args))
