@@ -2,7 +2,6 @@ package com.evdevex.nspa.endpoint.plugin
 
 import W0.A_2
 import W0.y_2
-import W0.z_2
 
 import android.net.VpnService
 import android.os.Handler
@@ -25,6 +24,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -56,7 +56,7 @@ class EvdevexVpnService : VpnService() {
 
     var tunInterface: android.os.ParcelFileDescriptor? = null        // tun device
 
-    var tunnelHandle: z_2? = null
+    var tunnelHandle: Job? = null
 
     var running = false
     val scope = ServiceCallback(12, this)
