@@ -4,7 +4,6 @@ import android.net.VpnService
 
 import channel.ChannelResult
 
-import com.google.protobuf.w0_2
 import com.evdevex.nspa.endpoint.plugin.EvdevexVpnService
 
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -32,7 +31,7 @@ object VpnPermissionRequest {
         if (!granted) {
             result.send(false)
         } else {
-            val config = w0_2.C(call.arguments as Map<*, *>?)
+            val config = VpnConfig(call.arguments as Map<*, *>?)
             val evdevexConfig = config.toString()
 
             // A config is applied here only when the tunnel is not running.

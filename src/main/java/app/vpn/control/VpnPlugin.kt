@@ -4,8 +4,6 @@ import android.app.Activity
 
 import channel.ChannelResult
 
-import com.google.protobuf.w0_2
-
 import kotlin.coroutines.resume
 
 import kotlinx.coroutines.CancellableContinuation
@@ -47,7 +45,7 @@ class VpnPlugin {
                 "config" -> ServiceConsumer.consume(this) { _, service ->
                     if (service != null) {
                         val arguments = call.arguments as Map<*, *>
-                        ConfigDispatcher(service, w0_2.C(arguments["config"] as Map<*, *>?), JSONObject(arguments)).dispatch()
+                        ConfigDispatcher(service, VpnConfig(arguments["config"] as Map<*, *>?), JSONObject(arguments)).dispatch()
                     }
                     result.send(service != null)
                 }
