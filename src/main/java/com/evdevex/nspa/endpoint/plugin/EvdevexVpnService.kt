@@ -10,6 +10,7 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 
 import app.vpn.control.ConfigApplyTask
+import app.vpn.control.EventSender
 
 import callbacks.ServiceCallback
 
@@ -125,6 +126,6 @@ class EvdevexVpnService : VpnService() {
         CoroutineScope(Dispatchers.Default).launch { stopVpn() }
         val args = mapOf("isOn" to false)
         // Posted to the main looper so the off state is reported on the main thread.
-        Handler(Looper.getMainLooper()).post(androidx.lifecycle.w_2(1, args))
+        Handler(Looper.getMainLooper()).post(EventSender(1, args))
     }
 }

@@ -1,9 +1,7 @@
-package androidx.lifecycle
-
-import app.vpn.control.VpnPlugin
+package app.vpn.control
 
 /** Sends args to the host's event sink, when the host has set one. */
-class w_2(id: Int, private val args: Map<String, Any?>) : Runnable {
+class EventSender(id: Int, private val args: Map<String, Any?>) : Runnable {
     override fun run() {
         VpnPlugin.events?.send(args)
     }
