@@ -1,8 +1,5 @@
 package com.evdevex.nspa.endpoint.plugin
 
-import W0.A_2
-import W0.y_2
-
 import android.net.VpnService
 import android.os.Handler
 import android.os.Looper
@@ -93,8 +90,8 @@ class EvdevexVpnService : VpnService() {
             Evdevex.closeAllConnections(true)
             // hands the continuation to the context's scheduler, or to the default one
             suspendCancellableCoroutine<Unit> { continuation ->
-                val scheduler = continuation.context[ContinuationInterceptor] as? A_2 ?: y_2.a
-                scheduler.e(continuation)
+                val scheduler = continuation.context[ContinuationInterceptor] as? ResumeScheduler ?: ResumeSchedulers.default
+                scheduler.schedule(continuation)
             }
         } catch (e: IllegalStateException) {
         }

@@ -1,4 +1,4 @@
-package W0
+package com.evdevex.nspa.endpoint.plugin
 
 import kotlin.coroutines.resume
 
@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-object y_2 {
+object ResumeSchedulers {
     /** The default scheduler: resumes the continuation on the Default dispatcher. */
-    val a = A_2 { continuation -> CoroutineScope(Dispatchers.Default).launch { continuation.resume(Unit) } }
+    val default = ResumeScheduler { continuation -> CoroutineScope(Dispatchers.Default).launch { continuation.resume(Unit) } }
 }
