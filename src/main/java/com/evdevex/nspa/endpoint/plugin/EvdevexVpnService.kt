@@ -47,12 +47,12 @@ class EvdevexVpnService : VpnService() {
     }
 
     var startTime: Long = 0
-        var bytesIn: Long = 0
-        var bytesOut: Long = 0
-        var lastActivity: Long = 0
-        val activeConnections = HashSet<Any?>()
+    var bytesIn: Long = 0
+    var bytesOut: Long = 0
+    var lastActivity: Long = 0
+    val activeConnections = HashSet<Any?>()
 
-    var tunInterface: android.os.ParcelFileDescriptor? = null        // tun device
+    var tunInterface: ParcelFileDescriptor? = null // tun device
 
     var tunnelHandle: Job? = null
 
@@ -104,8 +104,8 @@ class EvdevexVpnService : VpnService() {
         super.onCreate()
         instance = this
         // Cancelled waiters are skipped, since resuming them would throw.
-        for (h in pendingStarts) {
-            if (h.isActive) h.resume(this)
+        for (waiter in pendingStarts) {
+            if (waiter.isActive) waiter.resume(this)
         }
         pendingStarts.clear()
 
