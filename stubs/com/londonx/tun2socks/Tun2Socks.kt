@@ -2,9 +2,8 @@
 package com.londonx.tun2socks
 
 object Tun2Socks {
-    /** Whether the native library is loaded. */
     @JvmField
-    var a = false
+    var initialized = false
 
     @JvmStatic
     external fun stopTun2Socks()

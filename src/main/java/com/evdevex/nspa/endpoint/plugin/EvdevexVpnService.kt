@@ -110,11 +110,11 @@ class EvdevexVpnService : VpnService() {
         pendingStarts.clear()
 
         // The native library is loaded once per process; a later onCreate only logs.
-        if (Tun2Socks.a) {
+        if (Tun2Socks.initialized) {
             Log.w("tun2socks", "initialization before done")
         } else {
             System.loadLibrary("native-lib")
-            Tun2Socks.a = true
+            Tun2Socks.initialized = true
         }
     }
 
